@@ -19,6 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.Collections;
 
@@ -95,6 +96,14 @@ final class GameHost
 		shadowOf(activityManager()).setTasks(Collections.singletonList(task));
 	}
 
+	/** Android's process list: one process of processPackage at the given importance. */
+	static void setProcess(String processPackage, int importance)
+	{
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(processPackage, 1, null);
+		process.importance = importance;
+		shadowOf(activityManager()).setProcesses(Collections.singletonList(process));
+	}
+
 	/** The player left the game: another package's task is on top. */
 	static void leaveGame()
 	{
@@ -118,14 +127,19 @@ final class GameHost
 		return (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
 	}
 
+	private static ShadowNotificationManager notifications()
+	{
+		return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE));
+	}
+
 	static Notification notification(int id)
 	{
-		return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
+		return notifications().getNotification(id);
 	}
 
 	static int notificationCount()
 	{
-		return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).size();
+		return notifications().size();
 	}
 
 	/** The preference file that holds the messages of account#service. */

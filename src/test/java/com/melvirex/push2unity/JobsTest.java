@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowPendingIntent;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -55,11 +54,13 @@ public class JobsTest
 		return new HashSet<String>(Arrays.asList(items));
 	}
 
-	private static void assertStartedPushService()
+	/** Takes the next started service's intent and checks that it starts PushService. */
+	private static Intent nextStartedPushService()
 	{
 		Intent started = shadowOf(app()).getNextStartedService();
 		assertNotNull(started);
 		assertEquals(PushService.class.getName(), started.getComponent().getClassName());
+		return started;
 	}
 
 	@Test
@@ -212,32 +213,28 @@ public class JobsTest
 		GameHost.startGame("a", "s");
 		app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		shadowOf(Looper.getMainLooper()).idle();
-		Intent fromBoot = shadowOf(app()).getNextStartedService();
-		assertEquals(PushService.class.getName(), fromBoot.getComponent().getClassName());
+		Intent fromBoot = nextStartedPushService();
 
 		ServiceController<PushService> service = Robolectric.buildService(PushService.class, fromBoot).create();
 		service.destroy();
 		assertNull(PushService.dm);
-		assertStartedPushService();
+		nextStartedPushService();
 
 		AlarmManager alarmManager = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
 		shadowOf(alarmManager).getNextScheduledAlarm().operation.send();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertStartedPushService();
+		nextStartedPushService();
 	}
 
 	@Test
 	public void appStatusFollowsProcessAndTasks()
 	{
 		Context ctx = app();
-		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
-				ctx.getPackageName(), 1, null);
-		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-		shadowOf(GameHost.activityManager()).setProcesses(Collections.singletonList(process));
+		GameHost.setProcess(ctx.getPackageName(), ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
 		GameHost.returnToGame();
 		assertEquals(PushService.AppStatus.InFront, PushService.GetAppStatus(ctx));
 
-		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		GameHost.setProcess(ctx.getPackageName(), ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
 		assertEquals(PushService.AppStatus.InBackground, PushService.GetAppStatus(ctx));
 		assertTrue(PushService.isActivityRunning(ctx));
 
@@ -245,10 +242,7 @@ public class JobsTest
 		assertEquals(PushService.AppStatus.Closed, PushService.GetAppStatus(ctx));
 		assertFalse(PushService.isActivityRunning(ctx));
 
-		ActivityManager.RunningAppProcessInfo other = new ActivityManager.RunningAppProcessInfo(
-				GameHost.OTHER_PACKAGE, 2, null);
-		other.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-		shadowOf(GameHost.activityManager()).setProcesses(Collections.singletonList(other));
+		GameHost.setProcess(GameHost.OTHER_PACKAGE, ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
 		GameHost.returnToGame();
 		assertEquals(PushService.AppStatus.Closed, PushService.GetAppStatus(ctx));
 	}

@@ -5,7 +5,6 @@ import static com.melvirex.push2unity.GameHost.msg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Collections;
 
 /**
  * The rules that choose which stored message is shown, and when.
@@ -101,10 +99,7 @@ public class RulesTest
 	@Test
 	public void gameCountsAsInFrontOnlyWhenForegroundAndOnTop()
 	{
-		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
-				app().getPackageName(), 1, null);
-		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-		shadowOf(GameHost.activityManager()).setProcesses(Collections.singletonList(process));
+		GameHost.setProcess(app().getPackageName(), ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
 		api.AddMsg(msg(1, now));
 		api.StartPushService();
 		GameHost.runStartedService();

@@ -34,7 +34,7 @@ public class MakeNotification
 				        	.getNotification();
         
         //提示音资源 id
-        String soundPath = "android.resource://" + context.getPackageName() + "/2131034112";
+        String soundPath = "android.resource://" + context.getPackageName() + "/" + R.raw.push_sound;
         notificaiton.sound = Uri.parse(soundPath);
         // Both flags are OR-ed in, so the flags the builder already set are kept.
         notificaiton.flags |= Notification.FLAG_AUTO_CANCEL; //点击后自动清除

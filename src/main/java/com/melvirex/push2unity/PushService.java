@@ -97,8 +97,10 @@ public class PushService extends Service
 	@Override  
 	public void onDestroy() 
 	{
-		// Clears dm so AndAPIs stops refreshing this manager, then asks for a new instance, whose
-		// onCreate builds a fresh dm.
+		// Unregisters the tick receiver and clears dm so AndAPIs stops refreshing this manager,
+		// then asks for a new instance, whose onCreate registers its own receiver and builds a
+		// fresh dm.
+		unregisterReceiver(receiver);
 		dm = null;
 		Intent localintent = new Intent();
 		localintent.setClass(this, getClass());
@@ -148,6 +150,9 @@ public class PushService extends Service
         ActivityManager aManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);  
         // Looks only at the most recent task.
         List<ActivityManager.RunningTaskInfo> tasksinfo = aManager.getRunningTasks(1);  
+        // Newer platforms list only the app's own tasks, so the list may be empty.
+        if (tasksinfo.isEmpty())
+            return false;
         String topAcPName = tasksinfo.get(0).topActivity.getPackageName();  
         if (packageName.equals(topAcPName))  
             return true;  

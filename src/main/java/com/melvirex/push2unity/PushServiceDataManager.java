@@ -144,7 +144,8 @@ public class PushServiceDataManager implements KeyStrInterface
 	
 	/**
 	 * Rebuilds the list from storage. The list is cleared first, so with no account or service set
-	 * it stays empty. Entries that are empty, malformed or missing a field are skipped.
+	 * it stays empty. Entries that are empty, malformed, missing a field or whose millis is not a
+	 * number are skipped.
 	 */
 	public void RefushList()
 	{
@@ -188,7 +189,7 @@ public class PushServiceDataManager implements KeyStrInterface
 					PushData pushData = new PushData(context, key_, tip_, title_, content_, millis_, i, ifopen_);
 					dataList.add(pushData);
 				} 
-				catch (JSONException e) 
+				catch (JSONException | NumberFormatException e) 
 				{
 					e.printStackTrace();
 				}

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowPendingIntent;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -205,6 +206,12 @@ public class JobsTest
 		GameHost.tick();
 		assertSame(n, GameHost.notification(2));
 		assertEquals(1, GameHost.notificationCount());
+
+		// Newer platforms list only the app's own tasks: with none visible, the game is away.
+		api.AddMsg(msg(3, now));
+		shadowOf(GameHost.activityManager()).setTasks(Collections.emptyList());
+		GameHost.tick();
+		assertNotNull(GameHost.notification(3));
 	}
 
 	@Test

@@ -91,6 +91,7 @@ public class RulesTest
 		JSONObject noContent = new JSONObject(msg(2, now));
 		noContent.remove("JsonContent");
 		api.AddMsg(noContent.toString());
+		api.AddMsg(new JSONObject(msg(3, now)).put("JsonMillis", "").toString());
 		api.AddMsg(msg(4, now));
 
 		assertNextIds(4);

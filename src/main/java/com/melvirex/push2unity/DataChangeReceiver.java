@@ -13,10 +13,6 @@ public class DataChangeReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent) 
 	{
-		if(con == null)
-		{
-			
-		}
 		if(con != null)
 			con.MakeNotificationForActivity();
 	}

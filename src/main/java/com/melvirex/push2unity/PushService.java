@@ -84,8 +84,7 @@ public class PushService extends Service
 	    intent.putExtra(IntentKey, "from AlarmManager");
 	    // FLAG_UPDATE_CURRENT lets start and cancel share one PendingIntent that carries the
 	    // latest extras.
-	    PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT); 
-	    return pendingIntent;
+	    return PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT); 
 	}
      
 	@Override  
@@ -111,8 +110,7 @@ public class PushService extends Service
     
     public void MakeNotificationForActivity()
     {
-    	AppStatus curAppStatus;
-    	curAppStatus = GetAppStatus(this);
+    	AppStatus curAppStatus = GetAppStatus(this);
 		boolean ifInfont1 = (curAppStatus == AppStatus.InFront);
 		boolean ifInfont2 = isTopActivity(this);
 		// The app counts as in front only if its process is foreground and its package owns the

@@ -19,7 +19,7 @@ public class PushServiceDataManager implements KeyStrInterface
 {
 	public Context context;
 	
-	private ArrayList<PushServiceDataManager.PushData> dataList = null;
+	private ArrayList<PushData> dataList = null;
 	public PushServiceDataManager(Context pcontext)
 	{
 		context = pcontext;
@@ -150,7 +150,7 @@ public class PushServiceDataManager implements KeyStrInterface
 	public void RefushList()
 	{
 		if(dataList == null)
-			dataList = new ArrayList<PushServiceDataManager.PushData>(); 
+			dataList = new ArrayList<PushData>(); 
 		else
 			dataList.clear();
 		
@@ -253,11 +253,9 @@ public class PushServiceDataManager implements KeyStrInterface
 		public PushData(Context context, String key_, String tips, String title,
 									String content, String millis, int index, String ifopen)
 		{
-			super();
 			this.context = context;
 			// Parsed as a double, so "1000.0" and "1.0E12" are accepted, then truncated to long.
-			double ms = Double.parseDouble(millis);
-			this.millis = (long) ms;
+			this.millis = (long) Double.parseDouble(millis);
 			this.key = key_;
 			this.id = index;
 			this.tipsStr = tips;
@@ -322,7 +320,6 @@ public class PushServiceDataManager implements KeyStrInterface
 	{
 
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String sDate = formatter.format(new Date(millis));
-		return sDate;
+		return formatter.format(new Date(millis));
 	}
 }

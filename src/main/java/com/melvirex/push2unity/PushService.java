@@ -111,11 +111,11 @@ public class PushService extends Service
     public void MakeNotificationForActivity()
     {
     	AppStatus curAppStatus = GetAppStatus(this);
-		boolean ifInfont1 = (curAppStatus == AppStatus.InFront);
-		boolean ifInfont2 = isTopActivity(this);
+		boolean ifProcessInFront = (curAppStatus == AppStatus.InFront);
+		boolean ifTopActivity = isTopActivity(this);
 		// The app counts as in front only if its process is foreground and its package owns the
 		// top task. Otherwise a notification may be posted.
-		boolean ifInfont = ifInfont1 && ifInfont2;
+		boolean ifInfont = ifProcessInFront && ifTopActivity;
 		if(!ifInfont)
 		{
 			if(PushService.dm != null)
